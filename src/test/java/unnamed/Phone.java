@@ -34,6 +34,21 @@ final class Phone {
         return midlet.gameCanvas;
     }
 
+    /** A new game, with select pressed in the level menu and again in level 1's briefing. */
+    static RoadRidersCanvas play(template midlet) {
+        RoadRidersCanvas canvas = newGame(midlet);
+        press(canvas, -5);
+        press(canvas, -5);
+        return canvas;
+    }
+
+    /** Frames until the road has run to its end. */
+    static void playToEnd(RoadRidersCanvas canvas) {
+        while (canvas.distance >= -(canvas.levelLength - 40)) {
+            frames(canvas, 1);
+        }
+    }
+
     static void frames(RoadRidersCanvas canvas, int count) {
         Graphics g = Image.createImage(canvas.width, canvas.height).getGraphics();
         for (int i = 0; i < count; ++i) {
