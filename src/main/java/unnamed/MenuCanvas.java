@@ -2,11 +2,15 @@ package unnamed;
 
 import com.nokia.mid.ui.FullCanvas;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import ui.ScreenManager;
+
 /**
- * The menu canvas. It holds the menu art that the game canvas draws too.
+ * The menu canvas. It holds the menu art that the game canvas draws too, and shows the in-play
+ * menu ("submenu") and the compete-again question ("wannacompete").
  */
 public final class MenuCanvas extends FullCanvas {
 
@@ -37,7 +41,75 @@ public final class MenuCanvas extends FullCanvas {
         }
     }
 
-    public void paint(Graphics g) {
+    // the items of the current state; the music item names what it switches to
+    private String[] items() {
+        if (this.menuState.equals("submenu")) {
+            return new String[]{"Continue", this.midlet.gameCanvas.musicOn ? "Music Off" : "Music On", "Exit"};
+        }
+        return new String[]{"Yes", "No"};
+    }
+
+    // drawn as the game canvas draws its level menu
+    public final void paint(Graphics g) {
+        int width = this.getWidth();
+        String[] items = this.items();
         g.drawImage(this.background, 0, 0, 20);
+        g.setFont(Font.getFont(0, 1, 8));
+        if (this.menuState.equals("wannacompete")) {
+            this.midlet.gameCanvas.drawOutlinedText(g, "Compete again?", width / 2, 30, 255, 102, 0, 255, 255, 0);
+        }
+        for (int indx = 0; indx < items.length; indx++) {
+            if (indx == this.menuIndex) {
+                g.drawImage(this.selectedButton, width / 2, 60 + indx * 22 - 1, 17);
+                g.drawImage(this.arrow, width / 2 - 60, 60 + indx * 22 - 3, 17);
+            } else {
+                g.drawImage(this.button, width / 2, 60 + indx * 22 - 1, 17);
+            }
+            g.setColor(0, 0, 0);
+            g.drawString(items[indx], width / 2, 60 + indx * 22 + 3, 17);
+        }
+    }
+
+    /**
+     * Up and down wrap around the items, select acts on the one at menuIndex.
+     */
+    public final void keyPressed(int code) {
+        RoadRidersCanvas game = this.midlet.gameCanvas;
+        int count = this.items().length;
+        switch (code) {
+            case 50:
+            case -1:
+                --this.menuIndex;
+                if (this.menuIndex < 0) {
+                    this.menuIndex = count - 1;
+                }
+                break;
+            case 56:
+            case -2:
+                ++this.menuIndex;
+                if (this.menuIndex > count - 1) {
+                    this.menuIndex = 0;
+                }
+                break;
+            case 53:
+            case -5:
+                if (this.menuIndex == count - 1) {
+                    // Exit, or No to competing again
+                    this.midlet.destroyApp(true);
+                    this.midlet.notifyDestroyed();
+                } else if (this.menuState.equals("submenu") && this.menuIndex == 1) {
+                    game.musicOn = !game.musicOn;
+                } else {
+                    // Continue goes on with the run; Yes starts a new game from the level menu
+                    if (this.menuState.equals("wannacompete")) {
+                        game.score = 0;
+                    }
+                    ScreenManager.show(game);
+                }
+                break;
+            default:
+                break;
+        }
+        this.repaint();
     }
 }

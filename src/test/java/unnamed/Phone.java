@@ -1,5 +1,8 @@
 package unnamed;
 
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -54,6 +57,15 @@ final class Phone {
         for (int i = 0; i < count; ++i) {
             canvas.paint(g);
         }
+    }
+
+    /** Waits for a screen change, and for the paint the emulator gives a newly shown canvas. */
+    static void shows(template midlet, Displayable screen) throws InterruptedException {
+        for (int wait = 0; wait < 50 && midlet.display.getCurrent() != screen; ++wait) {
+            Thread.sleep(100);
+        }
+        assertSame(screen, midlet.display.getCurrent());
+        Thread.sleep(300);
     }
 
     static void press(RoadRidersCanvas canvas, int code) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,10 +12,7 @@ public class StartTest {
     public void startShowsLevelMenuAndFramesRun() throws Exception {
         template midlet = Phone.start();
         RoadRidersCanvas canvas = midlet.gameCanvas;
-        for (int wait = 0; wait < 50 && midlet.display.getCurrent() == null; ++wait) {
-            Thread.sleep(100);
-        }
-        assertSame(canvas, midlet.display.getCurrent());
+        Phone.shows(midlet, canvas);
         assertEquals(176, canvas.width);
         assertEquals(220, canvas.height);
         assertEquals(1, canvas.screenMode);
