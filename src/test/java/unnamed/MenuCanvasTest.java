@@ -66,12 +66,7 @@ public class MenuCanvasTest {
         ScoreStore.scores = new int[]{100, 80, 60, 40, 20};
         RoadRidersCanvas canvas = Phone.play(midlet);
         canvas.score = 20;
-        canvas.bikerCount = 10000;
-        Phone.playToEnd(canvas);
-        Phone.press(canvas, 53);
-        Phone.press(canvas, 53);
-        Phone.frames(canvas, 1);
-        Phone.press(canvas, 53);
+        Phone.endShortRun(canvas);
         MenuCanvas menu = midlet.menuCanvas;
         assertEquals("wannacompete", menu.menuState);
         Phone.shows(midlet, menu);

@@ -45,11 +45,21 @@ final class Phone {
         return canvas;
     }
 
-    /** Frames until the road has run to its end. */
+    /** Frames until the road has run to its end, with more shots to take than a run brings. */
     static void playToEnd(RoadRidersCanvas canvas) {
+        canvas.bikerCount = 10000;
         while (canvas.distance >= -(canvas.levelLength - 40)) {
             frames(canvas, 1);
         }
+    }
+
+    /** A run short of the kill target, through its scorecard and loss screen to endLevel. */
+    static void endShortRun(RoadRidersCanvas canvas) {
+        playToEnd(canvas);
+        press(canvas, 53);
+        press(canvas, 53);
+        frames(canvas, 1);
+        press(canvas, 53);
     }
 
     static void frames(RoadRidersCanvas canvas, int count) {

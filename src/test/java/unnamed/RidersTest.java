@@ -119,7 +119,6 @@ public class RidersTest {
     @Test
     public void endShortOfTargetShowsScorecardThenLossScreenThenMenu() throws Exception {
         RoadRidersCanvas canvas = Phone.play(Phone.startStill());
-        canvas.bikerCount = 10000;
         Phone.playToEnd(canvas);
         Phone.press(canvas, 53);
         assertEquals(5, canvas.action);
@@ -137,7 +136,6 @@ public class RidersTest {
         RoadRidersCanvas canvas = Phone.play(Phone.startStill());
         ScoreStore.unlockedLevels = 1;
         canvas.kills = 20;
-        canvas.bikerCount = 10000;
         Phone.playToEnd(canvas);
         Phone.press(canvas, 53);
         assertEquals(8, canvas.action);
@@ -146,6 +144,10 @@ public class RidersTest {
         assertEquals(1, canvas.screenMode);
         assertEquals(0, canvas.menuShowing);
         assertEquals("level2", canvas.currentLevel);
+        assertEquals(2, ScoreStore.unlockedLevels);
+        // saved: loading the store gives it back
+        ScoreStore.unlockedLevels = 1;
+        ScoreStore.loadScores(ScoreStore.names, ScoreStore.scores);
         assertEquals(2, ScoreStore.unlockedLevels);
         Phone.frames(canvas, 1);
         assertEquals(-2, canvas.textScroll);
@@ -161,7 +163,6 @@ public class RidersTest {
         Phone.press(canvas, 53);
         assertEquals(3, canvas.levelType);
         canvas.kills = 20;
-        canvas.bikerCount = 10000;
         Phone.playToEnd(canvas);
         Phone.press(canvas, 53);
         Phone.press(canvas, 53);

@@ -14,12 +14,7 @@ public class ScoresTest {
         ScoreStore.scores = new int[]{100, 80, 60, 40, 20};
         RoadRidersCanvas canvas = Phone.play(midlet);
         canvas.score = 70;
-        canvas.bikerCount = 10000;
-        Phone.playToEnd(canvas);
-        Phone.press(canvas, 53);
-        Phone.press(canvas, 53);
-        Phone.frames(canvas, 1);
-        Phone.press(canvas, 53);
+        Phone.endShortRun(canvas);
         ScoreScreen screen = midlet.scoreScreen;
         Phone.shows(midlet, screen);
 
@@ -45,19 +40,5 @@ public class ScoresTest {
         canvas.score = 21;
         canvas.endLevel();
         Phone.shows(midlet, midlet.scoreScreen);
-    }
-
-    @Test
-    public void clearedStageStaysUnlockedAfterSaveAndLoad() throws Exception {
-        RoadRidersCanvas canvas = Phone.play(Phone.startStill());
-        ScoreStore.unlockedLevels = 1;
-        canvas.kills = 20;
-        canvas.bikerCount = 10000;
-        Phone.playToEnd(canvas);
-        Phone.press(canvas, 53);
-        Phone.press(canvas, 53);
-        ScoreStore.unlockedLevels = 1;
-        ScoreStore.loadScores(ScoreStore.names, ScoreStore.scores);
-        assertEquals(2, ScoreStore.unlockedLevels);
     }
 }
