@@ -614,7 +614,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                 // Each shot is a 10x10 box offset one pixel from the aim image. A rider already
                 // marked hit is not tested again, so one rider counts once per life.
                 if (this.action == 5 && this.lives != 0
-                        && !checkOverlap(g, this.flyoverX + this.distance - 10, this.flyoverY + 50, 90, 150, this.crosshairX + 1, this.crosshairY + 1, 10, 10)
+                        && !(this.flyoverActive == 1 && this.levelType == 2 && checkOverlap(g, this.flyoverX + this.distance - 10, this.flyoverY + 50, 90, 150, this.crosshairX + 1, this.crosshairY + 1, 10, 10))
                         && !this.riders[riderIndex].hit) {
                     this.riders[riderIndex].hit = checkOverlap(g, this.riders[riderIndex].x + this.distance - 13, this.riders[riderIndex].y - 25, 20, 18, this.crosshairX + 1, this.crosshairY + 1, 10, 10);
                     // Hits on riders past levelLength do not count as kills.
@@ -1353,6 +1353,10 @@ public final class RoadRidersCanvas extends FullCanvas {
         this.hamburgX1 = 0;
         this.hamburgX2 = 264;
         this.hamburgY = 0;
+        this.treeX1 = 0;
+        this.treeX2 = 264;
+        this.signVisible = 0;
+        this.signType = 0;
         this.roadStripX1 = 0;
         this.roadStripX2 = 176;
         this.roadStripY = 93;

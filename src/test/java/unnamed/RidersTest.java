@@ -119,7 +119,9 @@ public class RidersTest {
     @Test
     public void endShortOfTargetShowsScorecardThenLossScreenThenMenu() throws Exception {
         RoadRidersCanvas canvas = Phone.play(Phone.startStill());
+        canvas.random = new Random(1);
         Phone.playToEnd(canvas);
+        assertEquals(1, canvas.signVisible);
         Phone.press(canvas, 53);
         assertEquals(5, canvas.action);
         Phone.press(canvas, 53);
@@ -129,6 +131,16 @@ public class RidersTest {
         Phone.press(canvas, 53);
         assertEquals(1, canvas.screenMode);
         assertEquals(1, canvas.menuShowing);
+
+        // played again, the stage's trees cover the screen and new signs roll in
+        Phone.press(canvas, -5);
+        Phone.press(canvas, -5);
+        Phone.frames(canvas, 1);
+        assertTrue(Math.min(canvas.treeX1, canvas.treeX2) + canvas.scrollOffset <= 0);
+        for (int frame = 0; frame < 100 && canvas.signX + canvas.scrollOffset >= canvas.width; ++frame) {
+            Phone.frames(canvas, 1);
+        }
+        assertTrue(canvas.signX + canvas.scrollOffset < canvas.width);
     }
 
     @Test
