@@ -391,7 +391,7 @@ public final class RoadRidersCanvas extends FullCanvas {
     public final void paint(Graphics g) {
         if (!this.paused && this.screenMode == 0) {
             // fill screen background (dark)
-            DirectGraphics directGrap = DirectUtils.getDirectGraphics(g);
+            DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
             g.setColor(84, 84, 84);
             g.fillRect(0, 0, this.width, this.height);
 
@@ -708,13 +708,13 @@ public final class RoadRidersCanvas extends FullCanvas {
             if (this.crosshairX > this.width / 2 + 20 && this.crosshairX <= this.width + 10) {
                 // 8192 is DirectGraphics.FLIP_HORIZONTAL, which mirrors the left-hand gun for the
                 // right band.
-                directGrap.drawImage(this.gunImage1, this.width / 2, this.height - 15, 33, 8192);
+                directGraphics.drawImage(this.gunImage1, this.width / 2, this.height - 15, 33, 8192);
                 if (this.action == 5) {
                     if (this.frameCounter % 2 == 0) {
                         g.drawImage(this.chopperFire, 115, this.height - 45, 3);
                     }
-                    directGrap.drawImage(this.gunImage1, this.width / 2 + 2, this.height - 15 - 2, 33, 8192);
-                    directGrap.drawImage(this.gunImage1, this.width / 2 - 2, this.height - 15 + 2, 33, 8192);
+                    directGraphics.drawImage(this.gunImage1, this.width / 2 + 2, this.height - 15 - 2, 33, 8192);
+                    directGraphics.drawImage(this.gunImage1, this.width / 2 - 2, this.height - 15 + 2, 33, 8192);
                 }
             }
 
@@ -1226,17 +1226,17 @@ public final class RoadRidersCanvas extends FullCanvas {
     }
 
     /**
-     * Draws text with TOP|HCENTER anchoring. i3..i5 is the outline RGB, drawn at four 1 px
-     * offsets, and i6..i8 is the fill RGB drawn on top.
+     * Draws text with TOP|HCENTER anchoring. The outline colour is drawn at four 1 px offsets, and
+     * the fill colour on top.
      */
-    public final void drawOutlinedText(Graphics graphics, String string, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        graphics.setColor(i3, i4, i5);
-        graphics.drawString(string, i - 1, i2, 17);
-        graphics.drawString(string, i + 1, i2, 17);
-        graphics.drawString(string, i, i2 + 1, 17);
-        graphics.drawString(string, i, i2 - 1, 17);
-        graphics.setColor(i6, i7, i8);
-        graphics.drawString(string, i, i2, 17);
+    public final void drawOutlinedText(Graphics graphics, String string, int x, int y, int outlineRed, int outlineGreen, int outlineBlue, int fillRed, int fillGreen, int fillBlue) {
+        graphics.setColor(outlineRed, outlineGreen, outlineBlue);
+        graphics.drawString(string, x - 1, y, 17);
+        graphics.drawString(string, x + 1, y, 17);
+        graphics.drawString(string, x, y + 1, 17);
+        graphics.drawString(string, x, y - 1, 17);
+        graphics.setColor(fillRed, fillGreen, fillBlue);
+        graphics.drawString(string, x, y, 17);
     }
 
     /**
