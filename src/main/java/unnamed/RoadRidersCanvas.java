@@ -106,7 +106,7 @@ public final class RoadRidersCanvas extends FullCanvas {
      * has not started, and the Tokyo flyover spawn checks that.
      */
     public int countdown = 50;
-    public int briefingShown;
+    public int lossTextShown;
     public int bikersAlert = 0;
     public int bikersPhase = 1;
     public int bikersHeight = 0;
@@ -920,9 +920,9 @@ public final class RoadRidersCanvas extends FullCanvas {
                     this.startMusic();
                     this.musicStarted = 1;
                 }
-                // briefingShown is toggled by fire once the countdown is 0. The first press shows
+                // lossTextShown is toggled by fire once the countdown is 0. The first press shows
                 // this text, and the second shows the scorecard.
-                if (this.briefingShown == 1) {
+                if (this.lossTextShown == 1) {
                     g.drawImage(this.midlet.menuCanvas.background, 0, 0, 20);
                     g.setColor(0, 0, 0);
                     g.fillRect(50, 3, 90, 50);
@@ -1528,12 +1528,12 @@ public final class RoadRidersCanvas extends FullCanvas {
                 // These checks see the state after any resetLevel above, where distance is back at
                 // 0.
                 if (this.lives == 0 && this.countdown == 0) {
-                    if (this.briefingShown == 1) {
+                    if (this.lossTextShown == 1) {
                         this.action = 5;
                         this.inputLock = -1;
-                        this.briefingShown = 0;
+                        this.lossTextShown = 0;
                     } else {
-                        this.briefingShown = 1;
+                        this.lossTextShown = 1;
                     }
                 } else if (this.distance < -(this.levelLength - 40)) {
                     // Freezes action at 8 or 5 with inputLock -1, so arrow keys and key release

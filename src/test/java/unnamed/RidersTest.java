@@ -105,7 +105,7 @@ public class RidersTest {
 
         Phone.press(canvas, 53);
         Phone.frames(canvas, 1);
-        assertEquals(1, canvas.briefingShown);
+        assertEquals(1, canvas.lossTextShown);
         assertEquals(Player.PREFETCHED, midlet.player.getState());
         Phone.press(canvas, 53);
         Phone.frames(canvas, 1);
