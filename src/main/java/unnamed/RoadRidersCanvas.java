@@ -6,8 +6,6 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.util.Random;
 
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -363,7 +361,6 @@ public final class RoadRidersCanvas extends FullCanvas {
 
     // true if a corner or the centre of the second box lies inside the first rectangle
     public final boolean checkOverlap(Graphics graphics, int rectX, int rectY, int rectWidth, int rectHeight, int boxX, int boxY, int boxWidth, int boxHeight) {
-        int count = 0;
         boolean overlaps = false;
         if (boxX > rectX && boxX < rectX + rectWidth && boxY > rectY && boxY
                 < rectY + rectHeight) {
@@ -1044,8 +1041,6 @@ public final class RoadRidersCanvas extends FullCanvas {
                     g.setColor(255, 255, 255);
                     g.setFont(Font.getFont(0, 1, 0));
                     drawOutlinedText(g, "Scorecard", this.width - this.width / 2, 15, 255, 102, 0, 255, 255, 0);
-                    int column = 0;
-                    int row = 0;
 
                     g.setFont(Font.getFont(0, 1, 8));
                     // Lost lives, truck-rider hits and car hits are each subtracted from kills.
@@ -1106,8 +1101,6 @@ public final class RoadRidersCanvas extends FullCanvas {
                         g.setColor(255, 255, 255);
                         g.setFont(Font.getFont(0, 1, 0));
                         drawOutlinedText(g, "Scorecard", this.width - this.width / 2, 15, 255, 102, 0, 255, 255, 0);
-                        int column = 0;
-                        int row = 0;
                         g.setFont(Font.getFont(0, 1, 8));
                         this.totalScore = this.kills - (3 - this.lives + (this.damageCount + this.civilianHits));
                         if (this.totalScore < 0) {
@@ -1163,8 +1156,6 @@ public final class RoadRidersCanvas extends FullCanvas {
                         g.setColor(255, 255, 255);
                         g.setFont(Font.getFont(0, 1, 0));
                         drawOutlinedText(g, "Scorecard", this.width - this.width / 2, 15, 255, 102, 0, 255, 255, 0);
-                        int column = 0;
-                        int row = 0;
                         g.setFont(Font.getFont(0, 1, 8));
                         this.totalScore = this.kills - (3 - this.lives + (this.damageCount + this.civilianHits));
                         if (this.totalScore < 0) {
@@ -1265,9 +1256,6 @@ public final class RoadRidersCanvas extends FullCanvas {
         g.drawImage(this.midlet.menuCanvas.background, 0, 0, 20);
 
         if (this.menuShowing == 1) {
-            int left = 0;
-            int top = 0;
-
             g.setFont(Font.getFont(0, 1, 8));
             for (int indx = 0; indx < this.levelNames.length; indx++) {
                 if (indx == this.levelIndex) {
@@ -1284,9 +1272,8 @@ public final class RoadRidersCanvas extends FullCanvas {
         } else if (this.currentLevel.equals("level1")) {
             // The briefing sets levelType from currentLevel, which overrides what keyPressed set.
             this.levelType = 1;
-            int lastY = 0;
 
-            g.drawImage(this.midlet.menuCanvas.levelImages[1], lastY, 0, 20);
+            g.drawImage(this.midlet.menuCanvas.levelImages[1], 0, 0, 20);
             // Text is clipped to a band in the upper half. The clip is restored to the full screen
             // afterwards.
             g.setClip(10, 10, this.width - 20, this.height - this.height / 2);
@@ -1306,8 +1293,7 @@ public final class RoadRidersCanvas extends FullCanvas {
             g.setClip(0, 0, this.width, this.height);
         } else if (this.currentLevel.equals("level2")) {
             this.levelType = 2;
-            int lastY = 0;
-            g.drawImage(this.midlet.menuCanvas.levelImages[2], lastY, 0, 20);
+            g.drawImage(this.midlet.menuCanvas.levelImages[2], 0, 0, 20);
             g.setClip(10, 10, this.width - 20, this.height - this.height / 2);
             this.textScroll -= 2;
             // 115 frames. The ninth line ends at 125 + 104 - 230 = -1.
@@ -1322,8 +1308,7 @@ public final class RoadRidersCanvas extends FullCanvas {
             g.setClip(0, 0, this.width, this.height);
         } else if (this.currentLevel.equals("level3")) {
             this.levelType = 3;
-            int lastY = 0;
-            g.drawImage(this.midlet.menuCanvas.levelImages[3], lastY, 0, 20);
+            g.drawImage(this.midlet.menuCanvas.levelImages[3], 0, 0, 20);
             g.setClip(20, 20, this.width - 20, this.height - this.height / 2);
             this.textScroll -= 2;
             if (this.textScroll == -230) {
@@ -1450,14 +1435,12 @@ public final class RoadRidersCanvas extends FullCanvas {
             // score does not beat any high score: ask to compete again
             this.levelDone = 0;
             this.midlet.menuCanvas.menuState = "wannacompete";
-            Display display = this.midlet.display;
-            ScreenManager.show((Displayable) this.midlet.menuCanvas);
+            ScreenManager.show(this.midlet.menuCanvas);
             return;
         }
         // new high score: show the score screen
         this.levelDone = 0;
         this.midlet.scoreScreen = new ScoreScreen(this.midlet);
-        Display display = this.midlet.display;
         ScreenManager.show(this.midlet.scoreScreen);
     }
 
@@ -1625,8 +1608,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                     if (this.screenMode == 0) {
                         this.midlet.menuCanvas.menuIndex = 0;
                         this.midlet.menuCanvas.menuState = "submenu";
-                        Display display = this.midlet.display;
-                        ScreenManager.show((Displayable) this.midlet.menuCanvas);
+                        ScreenManager.show(this.midlet.menuCanvas);
                     }
                 } else if (code == -7) {
                     // The right soft key toggles pause only during play.
