@@ -54,7 +54,7 @@ public final class MenuCanvas extends FullCanvas {
         int width = this.getWidth();
         String[] items = this.items();
         g.drawImage(this.background, 0, 0, 20);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         if (this.menuState.equals("wannacompete")) {
             this.midlet.gameCanvas.drawOutlinedText(g, "Compete again?", width / 2, 30, 255, 102, 0, 255, 255, 0);
         }
@@ -77,21 +77,21 @@ public final class MenuCanvas extends FullCanvas {
         RoadRidersCanvas game = this.midlet.gameCanvas;
         int count = this.items().length;
         switch (code) {
-            case 50:
+            case KEY_NUM2:
             case -1:
                 --this.menuIndex;
                 if (this.menuIndex < 0) {
                     this.menuIndex = count - 1;
                 }
                 break;
-            case 56:
+            case KEY_NUM8:
             case -2:
                 ++this.menuIndex;
                 if (this.menuIndex > count - 1) {
                     this.menuIndex = 0;
                 }
                 break;
-            case 53:
+            case KEY_NUM5:
             case -5:
                 if (this.menuIndex == count - 1) {
                     // Exit, or No to competing again

@@ -703,15 +703,14 @@ public final class RoadRidersCanvas extends FullCanvas {
             }
 
             if (this.crosshairX > this.width / 2 + 20 && this.crosshairX <= this.width + 10) {
-                // 8192 is DirectGraphics.FLIP_HORIZONTAL, which mirrors the left-hand gun for the
-                // right band.
-                directGraphics.drawImage(this.gunImage1, this.width / 2, this.height - 15, 33, 8192);
+                // The left-hand gun, mirrored for the right band.
+                directGraphics.drawImage(this.gunImage1, this.width / 2, this.height - 15, 33, DirectGraphics.FLIP_HORIZONTAL);
                 if (this.action == 5) {
                     if (this.frameCounter % 2 == 0) {
                         g.drawImage(this.chopperFire, 115, this.height - 45, 3);
                     }
-                    directGraphics.drawImage(this.gunImage1, this.width / 2 + 2, this.height - 15 - 2, 33, 8192);
-                    directGraphics.drawImage(this.gunImage1, this.width / 2 - 2, this.height - 15 + 2, 33, 8192);
+                    directGraphics.drawImage(this.gunImage1, this.width / 2 + 2, this.height - 15 - 2, 33, DirectGraphics.FLIP_HORIZONTAL);
+                    directGraphics.drawImage(this.gunImage1, this.width / 2 - 2, this.height - 15 + 2, 33, DirectGraphics.FLIP_HORIZONTAL);
                 }
             }
 
@@ -719,8 +718,7 @@ public final class RoadRidersCanvas extends FullCanvas {
             if (this.lives >= 0 && this.levelType <= 3) {
                 try {
                     g.drawImage(this.unit, 0, this.height - 20, 20);
-                    // Font 64, 1, 0 is proportional, bold, medium.
-                    g.setFont(Font.getFont(64, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.setColor(255, 0, 0);
                     g.drawString(String.valueOf(this.kills), 25, this.height - 12, 17);
 
@@ -734,7 +732,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                     g.drawLine(this.progressX, 200, this.progressX + 2, 200);
                     g.drawLine(this.progressX, 201, this.progressX + 2, 201);
 
-                    g.setFont(Font.getFont(64, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.setColor(0, 0, 0);
                     if (this.lives == 3) {
                         g.drawImage(this.lifeIcon, this.width - 40, 0, 20);
@@ -781,7 +779,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                 g.fillRect(20, 0, this.width - 40, this.lostMessageHeight);
                 g.setColor(200, 115, 15);
                 g.fillRect(22, 0, this.width - 44, this.lostMessageHeight - 2);
-                g.setFont(Font.getFont(64, 2, 8));
+                g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL));
                 g.setColor(0, 0, 0);
                 g.drawString("You have lost a", this.width - this.width / 2, this.lostMessageHeight - 20, 33);
                 g.drawString("man to heavy fire", this.width - this.width / 2, this.lostMessageHeight - 5, 33);
@@ -836,7 +834,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                 g.fillRect(20, 0, this.width - 40, this.copterMessageHeight);
                 g.setColor(200, 115, 15);
                 g.fillRect(22, 0, this.width - 44, this.copterMessageHeight - 2);
-                g.setFont(Font.getFont(64, 2, 8));
+                g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL));
                 g.setColor(0, 0, 0);
                 g.drawString("Your copter", this.width - this.width / 2, this.copterMessageHeight - 27, 33);
                 g.drawString("has sustained", this.width - this.width / 2, this.copterMessageHeight - 15, 33);
@@ -891,7 +889,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                 g.fillRect(20, 0, this.width - 40, this.bikersHeight);
                 g.setColor(200, 115, 15);
                 g.fillRect(22, 0, this.width - 44, this.bikersHeight - 2);
-                g.setFont(Font.getFont(64, 2, 8));
+                g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL));
                 g.setColor(0, 0, 0);
                 g.drawString("The bikers are", this.width - this.width / 2, this.bikersHeight - 27, 33);
                 g.drawString("approaching the", this.width - this.width / 2, this.bikersHeight - 15, 33);
@@ -923,7 +921,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                     g.drawImage(this.midlet.menuCanvas.background, 0, 0, 20);
                     g.setColor(0, 0, 0);
                     g.fillRect(50, 3, 90, 50);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
                     drawOutlinedText(g, "The Road Riderz Rule.", this.width / 2, 60, 255, 102, 0, 255, 255, 0);
                     drawOutlinedText(g, "Having decamped with", this.width / 2, 75, 255, 102, 0, 255, 255, 0);
@@ -974,7 +972,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                 g.drawImage(this.midlet.menuCanvas.background, 0, 0, 20);
                 g.setColor(0, 0, 0);
                 g.fillRect(50, 3, 90, 50);
-                g.setFont(Font.getFont(0, 1, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
                 drawOutlinedText(g, "The Road Riderz Rule.", this.width / 2, 60, 255, 102, 0, 255, 255, 0);
                 drawOutlinedText(g, "Having decamped with", this.width / 2, 75, 255, 102, 0, 255, 255, 0);
@@ -998,7 +996,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                 g.drawImage(this.midlet.menuCanvas.background, 0, 0, 20);
                 g.setColor(0, 0, 0);
                 g.fillRect(50, 3, 90, 50);
-                g.setFont(Font.getFont(0, 1, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
                 drawOutlinedText(g, "The Road Riderz have ", this.width / 2, 60, 255, 102, 0, 255, 255, 0);
                 drawOutlinedText(g, "suffered a blow from ", this.width / 2, 75, 255, 102, 0, 255, 255, 0);
@@ -1039,10 +1037,10 @@ public final class RoadRidersCanvas extends FullCanvas {
                     g.setColor(0, 0, 0);
                     g.fillRect(50, 3, 90, 50);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     drawOutlinedText(g, "Scorecard", this.width - this.width / 2, 15, 255, 102, 0, 255, 255, 0);
 
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     // Lost lives, truck-rider hits and car hits are each subtracted from kills.
                     // For example, 20 kills with 2 lives, 1 rider hit and 2 car hits gives 20 - (1
                     // + 3) = 16. The total is floored at 0.
@@ -1084,8 +1082,8 @@ public final class RoadRidersCanvas extends FullCanvas {
                 // scorecard, otherwise to the action-5 one.
                 if (this.kills >= this.killTarget) {
                     g.setColor(200, 200, 20);
-                    g.setFont(Font.getFont(64, 3, 8));
-                    g.setFont(Font.getFont(64, 3, 8));
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_SMALL));
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_SMALL));
 
                     ++this.animTick;
                     if (this.animTick % 5 != 0) {
@@ -1099,9 +1097,9 @@ public final class RoadRidersCanvas extends FullCanvas {
                         g.setColor(0, 0, 0);
                         g.fillRect(50, 3, 90, 50);
                         g.setColor(255, 255, 255);
-                        g.setFont(Font.getFont(0, 1, 0));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         drawOutlinedText(g, "Scorecard", this.width - this.width / 2, 15, 255, 102, 0, 255, 255, 0);
-                        g.setFont(Font.getFont(0, 1, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         this.totalScore = this.kills - (3 - this.lives + (this.damageCount + this.civilianHits));
                         if (this.totalScore < 0) {
                             this.totalScore = 0;
@@ -1154,9 +1152,9 @@ public final class RoadRidersCanvas extends FullCanvas {
                         g.setColor(0, 0, 0);
                         g.fillRect(50, 3, 90, 50);
                         g.setColor(255, 255, 255);
-                        g.setFont(Font.getFont(0, 1, 0));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         drawOutlinedText(g, "Scorecard", this.width - this.width / 2, 15, 255, 102, 0, 255, 255, 0);
-                        g.setFont(Font.getFont(0, 1, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         this.totalScore = this.kills - (3 - this.lives + (this.damageCount + this.civilianHits));
                         if (this.totalScore < 0) {
                             this.totalScore = 0;
@@ -1195,7 +1193,7 @@ public final class RoadRidersCanvas extends FullCanvas {
         // Reached while paused in play mode. Anchor 40 is BOTTOM|RIGHT, so "Continue" sits in the
         // bottom-right corner.
         if (this.screenMode != 1 && this.menuShowing != 1) {
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(255, 255, 255);
             g.fillRoundRect(5, this.height / 2 - 10, this.width - 10, 20, 10, 10);
             g.setColor(0, 0, 0);
@@ -1256,7 +1254,7 @@ public final class RoadRidersCanvas extends FullCanvas {
         g.drawImage(this.midlet.menuCanvas.background, 0, 0, 20);
 
         if (this.menuShowing == 1) {
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             for (int indx = 0; indx < this.levelNames.length; indx++) {
                 if (indx == this.levelIndex) {
                     // Rows are 22 px apart from y 60. The arrow sits 60 px left of centre on the
@@ -1285,7 +1283,7 @@ public final class RoadRidersCanvas extends FullCanvas {
             if (this.textScroll == -400) {
                 this.screenMode = 0;
             }
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(255, 255, 255);
             for (int i = 0; i < this.level1Text.length; i++) {
                 drawOutlinedText(g, this.level1Text[i], this.width / 2, 125 + i * 13 + this.textScroll, 255, 102, 0, 255, 255, 0);
@@ -1300,7 +1298,7 @@ public final class RoadRidersCanvas extends FullCanvas {
             if (this.textScroll == -230) {
                 this.screenMode = 0;
             }
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(255, 255, 255);
             for (int i = 0; i < this.level2Text.length; i++) {
                 drawOutlinedText(g, this.level2Text[i], this.width / 2, 125 + i * 13 + this.textScroll, 255, 102, 0, 255, 255, 0);
@@ -1314,7 +1312,7 @@ public final class RoadRidersCanvas extends FullCanvas {
             if (this.textScroll == -230) {
                 this.screenMode = 0;
             }
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(255, 255, 255);
             for (int i = 0; i < this.level3Text.length; i++) {
                 drawOutlinedText(g, this.level3Text[i], this.width / 2, 125 + i * 13 + this.textScroll, 255, 102, 0, 255, 255, 0);
@@ -1467,7 +1465,7 @@ public final class RoadRidersCanvas extends FullCanvas {
      */
     public final void keyPressed(int code) {
         switch (code) {
-            case 53:
+            case KEY_NUM5:
             case -5:
                 // The first select in the menu opens the briefing. A select during the briefing
                 // skips straight to play.
@@ -1554,7 +1552,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                     this.musicStarted = 0;
                 }
                 break;
-            case 50:
+            case KEY_NUM2:
             case -1:
                 if (this.screenMode == 1) {
                     // In the menu, up wraps to the last unlocked level, so only unlocked levels
@@ -1572,14 +1570,14 @@ public final class RoadRidersCanvas extends FullCanvas {
                 }
                 break;
 
-            case 52:
+            case KEY_NUM4:
             case -3:
                 if (this.inputLock == -1) {
                     return;
                 }
                 this.action = 3;
                 break;
-            case 56:
+            case KEY_NUM8:
             case -2:
                 if (this.screenMode == 1) {
                     // Down wraps back to the first level after the last unlocked one.
@@ -1594,7 +1592,7 @@ public final class RoadRidersCanvas extends FullCanvas {
                     this.action = 2;
                 }
                 break;
-            case 54:
+            case KEY_NUM6:
             case -4:
                 if (this.inputLock == -1) {
                     return;
